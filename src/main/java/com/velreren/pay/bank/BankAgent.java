@@ -1,0 +1,6 @@
+package com.velreren.pay.bank;
+
+import com.velreren.pay.PayAgent;
+
+public class BankAgent extends PayAgent{
+}

@@ -1,0 +1,7 @@
+package com.velreren.pay.sms.cmgame;
+
+public class InitCmgame {
+	
+	public static void cmgameInit(){
+	}
+}

@@ -1,0 +1,7 @@
+package com.velreren.pay.sms.tianyi;
+
+public class InitTianyi {
+	
+	static public void tianYiInit(){
+	}
+}

@@ -1,0 +1,7 @@
+package com.velreren.pay.wo;
+
+import com.velreren.pay.PayAgent;
+
+public class WopayAgent extends PayAgent {
+
+}

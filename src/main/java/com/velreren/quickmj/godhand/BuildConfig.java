@@ -1,0 +1,5 @@
+package com.velreren.quickmj.godhand;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
