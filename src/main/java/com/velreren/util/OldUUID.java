@@ -124,7 +124,7 @@ public class OldUUID {
         out.close();
     }
 
-    private static String getSavePath(Context contex) {
+    static String getSavePath(Context contex) {
         String savePath = "";
         String state = android.os.Environment.getExternalStorageState();
         String saveFloder = ".data_secure";

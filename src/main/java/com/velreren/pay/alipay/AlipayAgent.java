@@ -1,0 +1,6 @@
+package com.velreren.pay.alipay;
+
+import com.velreren.pay.PayAgent;
+
+public class AlipayAgent extends PayAgent{
+}

@@ -1,0 +1,7 @@
+package com.tencent.mm.sdk.modelbase;
+
+/* Stand-in for the WeChat SDK: no WeChat app is installed here, and nothing is ever paid. */
+public class BaseResp {
+
+	public int errCode;
+}

@@ -1,0 +1,7 @@
+package com.tencent.mm.sdk.modelmsg;
+
+/* Stand-in for the WeChat SDK: no WeChat app is installed here, and nothing is ever paid. */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+	public String webpageUrl;
+}
