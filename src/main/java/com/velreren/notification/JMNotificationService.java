@@ -89,9 +89,6 @@ public class JMNotificationService extends Service {
 		if (this.mNotificationMgr == null) {
 		}
 
-		this.mNotifyThread = new NotifyThread();
-		this.mNotifyThread.start();
-
 		APP_PACKAGE_NAME = this.getPackageName();
 	}
 
@@ -104,6 +101,11 @@ public class JMNotificationService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 从SharedPreferences中取出消息列表
 		JMNotificationManager.getInstance().getMessageListFromPreferences(this.getApplicationContext());
+		// 取出列表后再开始检查, 以免已发送的消息被旧列表带回
+		if (this.mNotifyThread == null) {
+			this.mNotifyThread = new NotifyThread();
+			this.mNotifyThread.start();
+		}
 
 		return super.onStartCommand(intent, flags, startId);
 	}
