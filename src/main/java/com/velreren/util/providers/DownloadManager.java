@@ -59,7 +59,7 @@ public class DownloadManager {
         }
 
         public Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            mDestination = new File(Environment.getExternalStoragePublicDirectory(dirType), subPath);
+            mDestination = new File(new File(Environment.getExternalStorageDirectory(), dirType), subPath);
             return this;
         }
 

@@ -170,7 +170,7 @@ public class DownloadService extends Service {
             update(id, values);
         } catch (IOException e) {
             Log.w(TAG, "download " + id + " failed", e);
-            if (getStatus(id) == DownloadManager.STATUS_RUNNING) {
+            if (getStatus(id) != DownloadManager.STATUS_PAUSED) {
                 fail(id, DownloadManager.ERROR_UNKNOWN);
             }
         } finally {

@@ -1,0 +1,155 @@
+package com.velreren.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.sun.net.httpserver.HttpServer;
+import com.velreren.AppTestCase;
+import com.velreren.util.providers.downloads.DownloadService;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 14: the new APK comes over HTTP through the app's download provider and service. */
+public class UpdateTest extends AppTestCase {
+
+    private static final String EVENT = "Event_callBack(update.";
+    private final CountDownLatch release = new CountDownLatch(1);
+    private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private byte[] apk;
+    private String url;
+    private String md5;
+    private File file;
+
+    /** Serves the resource apk; a whole answer holds its second half back until released. */
+    @Before
+    public void serve() throws Exception {
+        apk = Files.readAllBytes(Paths.get("target/godhand.ap_"));
+        int half = apk.length / 2;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/godhand.apk", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(from == 0 ? 200 : 206, apk.length - from);
+            OutputStream out = exchange.getResponseBody();
+            if (from == 0) {
+                out.write(apk, 0, half);
+                out.flush();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                from = half;
+            }
+            out.write(apk, from, apk.length - from);
+            exchange.close();
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/godhand.apk";
+        md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        file = new File(Environment.getExternalStorageDirectory(), "Download/" + md5 + "godhand.apk");
+    }
+
+    @After
+    public void stopServer() {
+        release.countDown();
+        server.stop(0);
+    }
+
+    /** Runs the download service the app asked Android to start, as Android would. */
+    private Service runService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void downloadsTheUpdateAndInstallsIt() throws Exception {
+        assertTrue(JNI.update_download(url, md5));
+        runService();
+        waitUntil(() -> lastLuaCall(EVENT + "downloadUpdateProgress|200|") != null);
+        assertTrue(JNI.update_isDownloading());
+        release.countDown();
+        waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
+
+        List<String> calls = luaCalls();
+        assertEquals(EVENT + "downloadStart|200|)", calls.get(0));
+        assertEquals(EVENT + "downloadUpdateProgress|200|0)", calls.get(1));
+        assertEquals(EVENT + "downloadFinished|1|)", lastLuaCall(EVENT + "downloadFinished|"));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertEquals(file.getPath(), JNI.update_getDownloadedPath(url, md5));
+        assertTrue(JNI.update_isDidDownload());
+
+        JNI.update_install();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(file), install.getData());
+    }
+
+    @Test
+    public void httpAndNetworkErrorsFailTheDownload() {
+        JNI.update_download(url.replace("godhand", "missing"), md5);
+        runService();
+        waitUntil(() -> lastLuaCall(EVENT + "downloadFail|") != null);
+        assertEquals(EVENT + "downloadFail|200|404)", lastLuaCall(EVENT + "downloadFail|"));
+        assertFalse(JNI.update_isDownloading());
+
+        server.stop(0);
+        JNI.update_download(url, md5);
+        runService();
+        waitUntil(() -> (EVENT + "downloadFail|200|1000)").equals(lastLuaCall(EVENT + "downloadFail|")));
+        assertFalse(JNI.update_isDownloading());
+    }
+
+    @Test
+    public void waitsForWifiAndResumesAfterAPause() throws Exception {
+        JNI.update_setWifiOnly(true);
+        JNI.update_download(url, md5);
+        Service waiting = runService();
+        waitUntil(() -> shadowOf(waiting).isStoppedBySelf());
+        assertTrue(ranges.isEmpty());
+
+        JNI.update_setWifiOnly(false);
+        Service first = runService();
+        waitUntil(() -> file.length() == apk.length / 2);
+        JNI.update_pauseDownload();
+        release.countDown();
+        waitUntil(() -> shadowOf(first).isStoppedBySelf());
+        assertEquals(EVENT + "downloadPause|200|)", lastLuaCall(EVENT + "downloadPause|"));
+        assertFalse(JNI.update_isDownloading());
+        assertEquals(apk.length / 2, file.length());
+
+        JNI.update_resumeDownload();
+        runService();
+        waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
+        assertEquals(Arrays.asList("null", "bytes=" + apk.length / 2 + "-"), ranges);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+}
