@@ -133,7 +133,7 @@ public class OldUUID {
             savePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + saveFloder + File.separator;
         } else {
             //如果没有sdcard，则储存在data目录下
-            savePath = android.os.Environment.getDataDirectory().getAbsolutePath() + File.separator + saveFloder + File.separator;
+            savePath = contex.getFilesDir().getAbsolutePath() + File.separator + saveFloder + File.separator;
         }
         if (savePath == null || savePath.isEmpty()) {
             savePath = contex.getFilesDir().getAbsolutePath() + File.separator + saveFloder + File.separator;

@@ -132,6 +132,11 @@ public class DownloadService extends Service {
                 fail(id, response.code());
                 return;
             }
+            // 连接期间被暂停
+            if (getStatus(id) == DownloadManager.STATUS_PAUSED) {
+                response.body().close();
+                return;
+            }
             long length = response.body().contentLength();
             ContentValues values = new ContentValues();
             values.put(Downloads.COLUMN_STATUS, DownloadManager.STATUS_RUNNING);
