@@ -17,7 +17,7 @@ public class SendMessageToWX {
 
 		@Override
 		public boolean checkArgs() {
-			return message != null && message.mediaObject != null;
+			return message != null && message.mediaObject != null && message.mediaObject.checkArgs();
 		}
 	}
 }

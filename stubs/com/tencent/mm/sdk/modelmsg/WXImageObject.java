@@ -8,4 +8,9 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
 	public WXImageObject(byte[] imageData) {
 		this.imageData = imageData;
 	}
+
+	@Override
+	public boolean checkArgs() {
+		return imageData != null && imageData.length > 0;
+	}
 }

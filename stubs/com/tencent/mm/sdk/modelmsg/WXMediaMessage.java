@@ -16,5 +16,7 @@ public class WXMediaMessage {
 	}
 
 	public interface IMediaObject {
+
+		boolean checkArgs();
 	}
 }
