@@ -173,7 +173,8 @@ public class DownloadService extends Service {
                 values.put(Downloads.COLUMN_STATUS, DownloadManager.STATUS_SUCCESSFUL);
             }
             update(id, values);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
+            // 网络或文件出错, 或 URL 无法解析
             Log.w(TAG, "download " + id + " failed", e);
             if (getStatus(id) != DownloadManager.STATUS_PAUSED) {
                 fail(id, DownloadManager.ERROR_UNKNOWN);
