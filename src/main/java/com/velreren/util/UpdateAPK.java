@@ -456,6 +456,7 @@ public class UpdateAPK {
 					Log.i(TAG, "下载完成 reason" + reason);
 					this.mbIsLoadedFile = true;
 					this.mbIsDownloading = false;
+					this.mDownloadId = -1;
 					this.didDownloadFinished(reason, "");
 					editor.clear();
 					editor.commit();
@@ -526,18 +527,6 @@ public class UpdateAPK {
 	}
 
 	public void onResume() {
-		if (mObserver != null) {
-			this.context.getContentResolver().registerContentObserver(
-					Downloads.CONTENT_URI, true, mObserver);
-		}
-		if (mConnectionChangeReceiver != null) {
-			// 实例化过滤器并设置要过滤的广播
-			IntentFilter intentFilter = new IntentFilter(
-					ConnectivityManager.CONNECTIVITY_ACTION);
-			this.context.registerReceiver(mConnectionChangeReceiver,
-					intentFilter);
-		}
-
 		resumeDownload();
 
 	}
@@ -623,6 +612,7 @@ public class UpdateAPK {
 				Log.i(TAG, "该版本已经下载 apkPath " + apkDir);
 				return apkDir;
 			} else {
+				this.mbIsLoadedFile = false;
 				File file = new File(apkDir);
 				if (file.exists()) {
 					file.delete();

@@ -3,13 +3,18 @@ package com.velreren.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velreren.AppTestCase;
@@ -24,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -33,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 14: the new APK comes over HTTP through the app's download provider and service. */
 public class UpdateTest extends AppTestCase {
@@ -151,5 +158,50 @@ public class UpdateTest extends AppTestCase {
         waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
         assertEquals(Arrays.asList("null", "bytes=" + apk.length / 2 + "-"), ranges);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void eachEventReachesLuaOnceAfterPausesAndResumes() {
+        controller.pause().resume().pause().resume();
+        JNI.update_download(url, md5);
+        runService();
+        controller.pause().stop();
+        release.countDown();
+        waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(luaCalls(), EVENT + "downloadFinished|1|)"));
+        controller.start().resume();
+    }
+
+    @Test
+    public void aFileWithTheWrongMd5IsFetchedAgain() throws Exception {
+        String wrong = "00000000000000000000000000000000";
+        File bad = new File(file.getParentFile(), wrong + "godhand.apk");
+        bad.getParentFile().mkdirs();
+        Files.write(bad.toPath(), apk);
+        assertNull(JNI.update_getDownloadedPath(url, wrong));
+        assertFalse(bad.exists());
+        assertFalse(JNI.update_isDidDownload());
+
+        JNI.update_download(url, wrong);
+        assertEquals(EVENT + "downloadStart|200|)", lastLuaCall(EVENT + "downloadStart|"));
+    }
+
+    @Test
+    public void aWifiOnlyDownloadStartsWhenWifiConnects() {
+        JNI.update_setSilenceDownload(true);
+        JNI.update_setWifiOnly(true);
+        JNI.update_download(url, md5);
+        Service waiting = runService();
+        waitUntil(() -> shadowOf(waiting).isStoppedBySelf());
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        runService();
+        release.countDown();
+        waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
     }
 }

@@ -1,13 +1,16 @@
 package com.velreren.util.providers.downloads;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.velreren.util.providers.DownloadManager;
@@ -57,6 +60,13 @@ public class DownloadProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         mOpenHelper = new DatabaseHelper(getContext());
+        // 网络变化时启动下载服务, 等待网络的任务在允许的网络上开始
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                context.startService(new Intent(context, DownloadService.class));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         return true;
     }
 
