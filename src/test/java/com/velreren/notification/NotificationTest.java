@@ -38,8 +38,9 @@ public class NotificationTest extends AppTestCase {
         return Robolectric.buildService(JMNotificationService.class, intent).create().startCommand(0, 1);
     }
 
-    private static boolean listed(String title) {
-        for (JMNotificationMessage message : JMNotificationManager.getInstance().getMessageList()) {
+    private boolean saved(String title) {
+        String json = JMNotificationPreferences.getContent(app, JMNotificationManager.MESSAGE_LIST_KEY);
+        for (JMNotificationMessage message : JMNotificationManager.convertMessageFromJson(json)) {
             if (message.getTitle().equals(title)) {
                 return true;
             }
@@ -90,8 +91,8 @@ public class NotificationTest extends AppTestCase {
         assertFalse(JNI.device_notification("Later", "Text", 3600));
         assertTrue(JNI.device_notification("Now", "Text", 0));
         ServiceController<JMNotificationService> service = startService();
-        waitUntil(() -> !listed("Now"));
-        assertTrue(listed("Later"));
+        waitUntil(() -> !saved("Now"));
+        assertTrue(saved("Later"));
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertEquals("", JNI.device_getNotificationSent());
 
