@@ -564,6 +564,7 @@ public class UpdateAPK {
 			if (status == DownloadManager.STATUS_PAUSED
 					|| status == DownloadManager.STATUS_PENDING) {
 				this.mDownloadManager.resumeDownload(this.mDownloadId);
+				this.mbIsDownloading = true;
 			}
 		}
 

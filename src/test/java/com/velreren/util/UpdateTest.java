@@ -154,6 +154,7 @@ public class UpdateTest extends AppTestCase {
         assertEquals(apk.length / 2, file.length());
 
         JNI.update_resumeDownload();
+        assertTrue(JNI.update_isDownloading());
         runService();
         waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
         assertEquals(Arrays.asList("null", "bytes=" + apk.length / 2 + "-"), ranges);
