@@ -94,6 +94,7 @@ public class ImagePickerActivity extends Activity {
         } else {
             Toast.makeText(getApplicationContext(), "请插入sd卡",
                     Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -183,6 +184,7 @@ public class ImagePickerActivity extends Activity {
                             String paramImagePath = path + paramTime + ".jpg";
                             FileOutputStream b = new FileOutputStream(paramImagePath);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                            b.close();
                             EventItem localItem;
                             localItem = new EventItem();
                             localItem.setInfo("profile.uplaodHead", 200,
@@ -247,6 +249,7 @@ public class ImagePickerActivity extends Activity {
                         Log.e("FileOutputStream", "读取文件bitmap失败");
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                    b.close();
                     EventItem localItem;
                     localItem = new EventItem();
                     localItem.setInfo("profile.uplaodHead", 200,

@@ -34,7 +34,7 @@ public class JMNotificationService extends Service {
 	private NotifyThread mNotifyThread = null;
 
 	private class NotifyThread extends Thread {
-		private boolean mIsStop = false;
+		private volatile boolean mIsStop = false;
 
 		public synchronized void stopThread() {
 			this.mIsStop = true;

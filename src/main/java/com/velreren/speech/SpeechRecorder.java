@@ -83,8 +83,11 @@ public class SpeechRecorder {
 			recordStart();
 					
 		} 
-		catch (IOException ex) { 
+		catch (IOException | RuntimeException ex) { 
 			ex.printStackTrace();
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+			recordFinish(0, 3);
 	    } 
 	}
 	public void stopRecord(boolean isCancel) {
@@ -105,8 +108,9 @@ public class SpeechRecorder {
 				else
 					recordFinish(mRecordTime, 2);
 		    } 
-			catch(IllegalStateException e){
+			catch(RuntimeException e){
 				e.printStackTrace();
+				mMediaRecorder.release();
 				mMediaRecorder = null; 				
 				recordFinish(mRecordTime, 3);
 			}

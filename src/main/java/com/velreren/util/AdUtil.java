@@ -676,6 +676,10 @@ public class AdUtil {
 
             @Override
             public void onADClosed() {
+                if (lastBannerView != null) {
+                    bannerViewGroup.removeView(lastBannerView);
+                    lastBannerView.destroy();
+                }
                 didClosedBannerView();
 
                 String errorMsg = "";

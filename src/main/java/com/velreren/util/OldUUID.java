@@ -62,6 +62,8 @@ public class OldUUID {
                     break;
                 }
             }
+            textReader.close();
+            process.destroy();
         } catch (IOException error) {
             error.printStackTrace();
             ret = "";
@@ -128,11 +130,11 @@ public class OldUUID {
         String savePath = "";
         String state = android.os.Environment.getExternalStorageState();
         String saveFloder = ".data_secure";
-        //如果有sd卡
-        if (android.os.Environment.MEDIA_MOUNTED.equals(state) || android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+        //如果有可写的sd卡
+        if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
             savePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + saveFloder + File.separator;
         } else {
-            //如果没有sdcard，则储存在data目录下
+            //如果没有可写的sdcard，则储存在data目录下
             savePath = contex.getFilesDir().getAbsolutePath() + File.separator + saveFloder + File.separator;
         }
         if (savePath == null || savePath.isEmpty()) {

@@ -114,6 +114,8 @@ public class UUID {
                     break;
                 }
             }
+            textReader.close();
+            process.destroy();
         } catch (IOException error) {
             error.printStackTrace();
             ret = "";

@@ -171,11 +171,11 @@ public class UpdateAPK {
 				if (wifiOnly) {
 					this.mDownloadManager.updateDownloadNetwork(
 							DownloadManager.Request.NETWORK_WIFI,
-							this.mDownloadId);
+							refernece);
 				} else {
 					this.mDownloadManager.updateDownloadNetwork(
 							DownloadManager.Request.NETWORK_MOBILE,
-							this.mDownloadId);
+							refernece);
 
 				}
 			}
@@ -375,7 +375,7 @@ public class UpdateAPK {
 			break;
 		}
 
-		this.mbIsLoadedFile = false;
+		this.mbIsLoadedFile = true;
 
 		String eventData = "";
 		eventItem.setInfo(eventID, opCode, eventData);
@@ -492,11 +492,11 @@ public class UpdateAPK {
 				.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
 		int bytesDLIdx = cursor
 				.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-		int fileSize = cursor.getInt(fileSizeIdx) / 1024 / 1024;
-		int bytesDL = cursor.getInt(bytesDLIdx) / 1024 / 1024;
+		long fileSize = cursor.getLong(fileSizeIdx);
+		long bytesDL = cursor.getLong(bytesDLIdx);
 		int progress = 0;
 		if (fileSize > 0) {
-			progress = bytesDL * 100 / fileSize;
+			progress = (int) (bytesDL * 100 / fileSize);
 		}
 		return progress;
 	}
@@ -523,10 +523,18 @@ public class UpdateAPK {
 
 		if (mConnectionChangeReceiver != null) {
 			this.context.unregisterReceiver(mConnectionChangeReceiver);
+			mConnectionChangeReceiver = null;
 		}
 	}
 
 	public void onResume() {
+		if (mConnectionChangeReceiver == null && this.context != null) {
+			this.context.getContentResolver().registerContentObserver(
+					Downloads.CONTENT_URI, true, mObserver);
+			mConnectionChangeReceiver = new ConnectionChangeReceiver();
+			this.context.registerReceiver(mConnectionChangeReceiver,
+					new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
 		resumeDownload();
 
 	}

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.velreren.AppTestCase;
 import com.velreren.util.JNI;
 
+import android.media.MediaRecorder;
+
 import java.io.File;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 /** Job 15: a voice message is recorded into the app's files and reported to Lua. */
 public class SpeechRecorderTest extends AppTestCase {
@@ -36,5 +42,27 @@ public class SpeechRecorderTest extends AppTestCase {
         assertEquals(1, luaCalls().stream().filter(c -> c.startsWith("Event_callBack(recorder.recordStart|")).count());
         String last = lastLuaCall("Event_callBack(recorder.");
         assertTrue(last, last.matches(finished(2)));
+    }
+
+    /** A recorder stopped before it got any audio, as a device's MediaRecorder.stop() answers. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowEmptyMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowEmptyMediaRecorder.class)
+    public void stoppingAtOnceReportsAFailureAndRecordsAgain() {
+        JNI.speech_startRecord();
+        JNI.speech_stopRecord(false);
+        String last = lastLuaCall("Event_callBack(recorder.");
+        assertTrue(last, last.matches(finished(3)));
+        JNI.speech_startRecord();
+        JNI.speech_stopRecord(true);
+        assertEquals(2, luaCalls().stream().filter(c -> c.startsWith("Event_callBack(recorder.recordStart|")).count());
     }
 }

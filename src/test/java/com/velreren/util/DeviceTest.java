@@ -110,6 +110,12 @@ public class DeviceTest extends AppTestCase {
             String old = OldUUID.getInstallationUUID(activity);
             assertNotEquals(udid, old);
             assertEquals(old, JNI.device_getUDID());
+
+            // storage that can only be read: the id is kept in the app's own files
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+            forgetId(UUID.class);
+            String local = JNI.device_getUDID();
+            assertEquals(local, new String(Files.readAllBytes(new File(activity.getFilesDir(), ".data_secure/INSTALLATION").toPath())));
         } finally {
             forgetId(OldUUID.class);
         }

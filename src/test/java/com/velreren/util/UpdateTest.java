@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,7 +19,10 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velreren.AppTestCase;
+import com.velreren.demo.AppActivity;
+import com.velreren.util.providers.DownloadManager;
 import com.velreren.util.providers.downloads.DownloadService;
+import com.velreren.util.providers.downloads.Downloads;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,6 +109,7 @@ public class UpdateTest extends AppTestCase {
         assertTrue(JNI.update_isDownloading());
         release.countDown();
         waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
+        assertTrue(JNI.update_isDidDownload());
 
         List<String> calls = luaCalls();
         assertEquals(EVENT + "downloadStart|200|)", calls.get(0));
@@ -172,6 +177,55 @@ public class UpdateTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Collections.frequency(luaCalls(), EVENT + "downloadFinished|1|)"));
         controller.start().resume();
+    }
+
+    @Test
+    public void eventsComeAgainAfterTheUpdaterIsPausedAndResumed() {
+        UpdateAPK.getInstance().onPause();
+        UpdateAPK.getInstance().onResume();
+        JNI.update_download(url, md5);
+        runService();
+        release.countDown();
+        waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
+        UpdateAPK.getInstance().onPause();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theWifiSettingReachesADownloadSavedBeforeARestart() {
+        JNI.update_setWifiOnly(true);
+        JNI.update_download(url, md5);
+        Service waiting = runService();
+        waitUntil(() -> shadowOf(waiting).isStoppedBySelf());
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+
+        JNI.update_setWifiOnly(true);
+        JNI.update_setWifiOnly(false);
+        runService();
+        release.countDown();
+        waitUntil(() -> file.length() == apk.length);
+    }
+
+    @Test
+    public void aRunningDownloadLeftByADeadProcessGoesOnFromTheFileEnd() throws Exception {
+        JNI.update_download(url, md5);
+        Service first = runService();
+        waitUntil(() -> file.length() == apk.length / 2);
+        JNI.update_pauseDownload();
+        release.countDown();
+        waitUntil(() -> shadowOf(first).isStoppedBySelf());
+
+        // the process died before it saved how far the file had got
+        ContentValues values = new ContentValues();
+        values.put(Downloads.COLUMN_STATUS, DownloadManager.STATUS_RUNNING);
+        values.put(Downloads.COLUMN_CURRENT_BYTES, 100);
+        activity.getContentResolver().update(Downloads.CONTENT_URI, values, null, null);
+        JNI.update_download(url, md5);
+        runService();
+        waitUntil(() -> lastLuaCall(EVENT + "downloadFinished|") != null);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -157,12 +157,10 @@ public class UmengPush {
             mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
                 @Override
                 public void onMessage(boolean result, List<String> tags) {
-                    if (result) {
-                        int errcode = result ? 200 : 404;
-                        EventItem event = new EventItem();
-                        event.setInfo("push.get_tags", errcode, tags.toString());
-                        EventBus.getDefault().post(event);
-                    }
+                    int errcode = result ? 200 : 404;
+                    EventItem event = new EventItem();
+                    event.setInfo("push.get_tags", errcode, String.valueOf(tags));
+                    EventBus.getDefault().post(event);
                 }
             });
         }

@@ -115,6 +115,9 @@ public class DownloadService extends Service {
         }
         if (current > file.length()) {
             current = 0;
+        } else if (current > 0) {
+            // 进程被杀时记下的进度可能落后于文件, 从文件末尾续传
+            current = file.length();
         }
 
         InputStream in = null;
