@@ -676,11 +676,7 @@ public class AdUtil {
 
             @Override
             public void onADClosed() {
-                if (lastBannerView != null) {
-                    bannerViewGroup.removeView(lastBannerView);
-                    lastBannerView.destroy();
-                }
-                didClosedBannerView();
+                clearBanner();
 
                 String errorMsg = "";
                 EventItem event = new EventItem();
