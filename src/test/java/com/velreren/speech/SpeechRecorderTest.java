@@ -3,10 +3,10 @@ package com.velreren.speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaRecorder;
+
 import com.velreren.AppTestCase;
 import com.velreren.util.JNI;
-
-import android.media.MediaRecorder;
 
 import java.io.File;
 import java.util.regex.Pattern;
