@@ -1,8 +1,8 @@
 package com.velreren.config;
 
 public class UMConfig {
-    public static final String SWICTH_OPEN_CODE = "-1";
-    public static final String SWICTH_CLOSE_CODE = "-2";
+    public static final String SWITCH_OPEN_CODE = "-1";
+    public static final String SWITCH_CLOSE_CODE = "-2";
     public static final String UM_STRING_TRUE = "true";
     public static final String UM_STRING_FALSE = "false";
     public static final String WO_DAY_LIMIT = "wo_day_limit";

@@ -32,7 +32,7 @@ public class MyApplication extends Application {
         if (currentProcessName.equals(packageName)) {
             PayAgent.initOnCreateBack(this);
             Authorize.getInstance().initOnCreateBack(this);
-            AdUtil.initSDk(this);
+            AdUtil.initSDK(this);
         }
         UmengAgent.init(this, getApplicationMetaData("UMENG_MESSAGE_SECRET"));
     }

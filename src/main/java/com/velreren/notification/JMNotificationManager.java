@@ -22,7 +22,7 @@ public class JMNotificationManager {
 	public static final String MESSAGE_LIST_KEY = "MESSAGE_LIST_KEY";
 
 	public static final String NOTIFICATION_SENT_KEY = "NOTIFICATION_SENT_KEY";
-	public static final String NOTIFICATION_CLIECKED_KEY = "NOTIFICATION_CLIECKED_KEY";
+	public static final String NOTIFICATION_CLICKED_KEY = "NOTIFICATION_CLIECKED_KEY";
 
 	private static JMNotificationManager mInstance;
 	private static List<JMNotificationMessage> mMessageList = new ArrayList<JMNotificationMessage>();
@@ -150,7 +150,7 @@ public class JMNotificationManager {
 				for (int i = 0; i < count; i++) {
 					JSONObject jsonItem = jsonArray.getJSONObject(i);
 					HashMap<String, String> hashMap = new HashMap<String, String>();
-					JsonToHashMap(jsonItem, hashMap);
+					jsonToHashMap(jsonItem, hashMap);
 					JMNotificationMessage message = new JMNotificationMessage();
 					message.convertFromHashMap(hashMap);
 					messageList.add(message);
@@ -169,7 +169,7 @@ public class JMNotificationManager {
 	 * @param jsonItem
 	 * @param hashMap
 	 */
-	private static void JsonToHashMap(JSONObject jsonItem, HashMap<String, String> hashMap) {
+	private static void jsonToHashMap(JSONObject jsonItem, HashMap<String, String> hashMap) {
 		try {
 			Iterator<String> keys = jsonItem.keys();
 			while (keys.hasNext()) {
@@ -203,15 +203,15 @@ public class JMNotificationManager {
 		List<JMNotificationMessage> mMessageClickedList = JMNotificationManager.convertMessageFromJson(json);
 		mMessageClickedList.add(message);
 		String jsonString = JMNotificationManager.convertMessageJson(mMessageClickedList);
-		JMNotificationPreferences.getInstance().saveContent(context, NOTIFICATION_CLIECKED_KEY, jsonString);
+		JMNotificationPreferences.getInstance().saveContent(context, NOTIFICATION_CLICKED_KEY, jsonString);
 	}
 
 	public static String getNotificationClickedFromPreferences(Context context) {
-		return JMNotificationPreferences.getInstance().getContent(context, NOTIFICATION_CLIECKED_KEY);
+		return JMNotificationPreferences.getInstance().getContent(context, NOTIFICATION_CLICKED_KEY);
 	}
 
 	public static void clearNotificationClicked(Context context) {
-		JMNotificationPreferences.getInstance().saveContent(context, NOTIFICATION_CLIECKED_KEY, "");
+		JMNotificationPreferences.getInstance().saveContent(context, NOTIFICATION_CLICKED_KEY, "");
 	}
 
 }

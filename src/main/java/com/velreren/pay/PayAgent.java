@@ -72,9 +72,9 @@ public class PayAgent {
     }
 
 	public static void initOnCreateBack(Application application) {
-		int operater = Util.getOperator(application);
+		int operator = Util.getOperator(application);
 		
-		if (operater == 1) {		// 中国移动
+		if (operator == 1) {		// 中国移动
 			if (Util.getSDKConfigForKey(application, "CMGAME").equals("true")) {
 				InitCmgame.cmgameInit();
 			}
@@ -82,12 +82,12 @@ public class PayAgent {
 				InitMm.mmInit(application);
 			}
 		}
-		else if (operater == 2) {	// 中国联通
+		else if (operator == 2) {	// 中国联通
 			if (Util.getSDKConfigForKey(application, "UNIPAY").equals("true")) {
 				InitUnipay.unipayInit(application);
 			}
 		}
-		else if (operater == 3) {	// 中国电信
+		else if (operator == 3) {	// 中国电信
 			if (Util.getSDKConfigForKey(application, "EGAME").equals("true")) {
 				InitEgame.egameInit();
 			}
@@ -375,16 +375,16 @@ public class PayAgent {
 
 	public static boolean enableSMSPay() {
 
-		int operater = Util.getOperator(context);
+		int operator = Util.getOperator(context);
 
-		if (operater == 1) {		// 中国移动
+		if (operator == 1) {		// 中国移动
 			return (Util.getSDKConfigForKey(context, "CMGAME").equals("true")
 					|| Util.getSDKConfigForKey(context, "MM").equals("true"));
 		}
-		else if (operater == 2) {	// 中国联通
+		else if (operator == 2) {	// 中国联通
 			return (Util.getSDKConfigForKey(context, "UNIPAY").equals("true"));
 		}
-		else if (operater == 3) {	// 中国电信
+		else if (operator == 3) {	// 中国电信
 			return (Util.getSDKConfigForKey(context, "EGAME").equals("true")
 					|| Util.getSDKConfigForKey(context, "TIANYI").equals("true"));
 		}

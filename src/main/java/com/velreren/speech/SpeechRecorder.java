@@ -17,7 +17,7 @@ public class SpeechRecorder {
 	private boolean mIsRecording = false;
 	private boolean mIsBGPlaying = true;
 	private static short[] mBuffer;
-	public static final int M_STATE_RECODING = 1001;
+	public static final int M_STATE_RECORDING = 1001;
 	private static SpeechRecorder mInstance;
     
 	private Context mContext;

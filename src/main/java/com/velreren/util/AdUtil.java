@@ -48,9 +48,9 @@ public class AdUtil {
     private static BannerView lastBannerView = null;
     private static ViewGroup bannerViewGroup = null;
 
-    //Interteristal
-    private static String lastInterteristalAdId = null;
-    private static InterstitialAD lastInterteristalAD = null;
+    //Interstitial
+    private static String lastInterstitialAdId = null;
+    private static InterstitialAD lastInterstitialAD = null;
 
     public static void init(Activity context, FrameLayout view) {
         AdUtil.context = context;
@@ -67,7 +67,7 @@ public class AdUtil {
 
     }
 
-    public static void initSDk(Application application) {
+    public static void initSDK(Application application) {
         String adAppId = Util.getSDKConfigForKey(application.getApplicationContext(), "AD_APP_ID");
         APPID = adAppId;
     }
@@ -247,8 +247,8 @@ public class AdUtil {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (lastInterteristalAD != null) {
-                    lastInterteristalAD.closePopupWindow();
+                if (lastInterstitialAD != null) {
+                    lastInterstitialAD.closePopupWindow();
                 }
             }
         });
@@ -266,18 +266,18 @@ public class AdUtil {
     }
 
 
-    public static void setNativeVisible(int positionId, boolean visiable) {
+    public static void setNativeVisible(int positionId, boolean visible) {
     }
 
-    public static void setNativeExpressVisible(final int positionId, final boolean visiable) {
+    public static void setNativeExpressVisible(final int positionId, final boolean visible) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setNativeExpressHide("", positionId, !visiable);
+                setNativeExpressHide("", positionId, !visible);
                 NativeExpressADView adView = getNativeExpressADView("", positionId);
                 ViewGroup adViewGroup = getNativeExpressViewGroup("", positionId);
                 if (adViewGroup != null) {
-                    if (visiable == true) {
+                    if (visible == true) {
                         if (adView != null) {
                             adViewGroup.setVisibility(View.VISIBLE);
                         }
@@ -290,14 +290,14 @@ public class AdUtil {
 
     }
 
-    public static void setBannerVisible(final int positionId, final boolean visiable) {
+    public static void setBannerVisible(final int positionId, final boolean visible) {
 
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerViewGroup != null) {
-                    isBannerHide = !visiable;
-                    if (visiable == true) {
+                    isBannerHide = !visible;
+                    if (visible == true) {
                         bannerViewGroup.setVisibility(ViewGroup.VISIBLE);
                     } else {
                         bannerViewGroup.setVisibility(ViewGroup.GONE);
@@ -706,19 +706,19 @@ public class AdUtil {
     // Interstitial
     private static InterstitialAD getInterstitialAD(final String adId) {
 
-        if (adId.equals(lastInterteristalAdId)) {
-            return lastInterteristalAD;
+        if (adId.equals(lastInterstitialAdId)) {
+            return lastInterstitialAD;
         }
 
-        if (lastInterteristalAD != null) {
-            lastInterteristalAD.closePopupWindow();
-            lastInterteristalAD.destroy();
+        if (lastInterstitialAD != null) {
+            lastInterstitialAD.closePopupWindow();
+            lastInterstitialAD.destroy();
         }
 
-        lastInterteristalAdId = adId;
-        lastInterteristalAD = new InterstitialAD(context, APPID, adId);
+        lastInterstitialAdId = adId;
+        lastInterstitialAD = new InterstitialAD(context, APPID, adId);
 
-        return lastInterteristalAD;
+        return lastInterstitialAD;
     }
 
     private static InterstitialADListener newInterstitialADListener(final String adId, final int positionId) {
@@ -726,9 +726,9 @@ public class AdUtil {
 
             @Override
             public void onADReceive() {
-                if (adId.equals(lastInterteristalAdId) && lastInterteristalAD != null) {
+                if (adId.equals(lastInterstitialAdId) && lastInterstitialAD != null) {
                     //显示广告
-                    lastInterteristalAD.show();
+                    lastInterstitialAD.show();
 
                 }
 

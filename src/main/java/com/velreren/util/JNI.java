@@ -73,7 +73,7 @@ public class JNI {
 				break;
 			case 1:
 				EventPay temp = (EventPay)event;
-				nativePaycallBack(temp.getCode(), temp.getMsg(), temp.getUid(), temp.getGid(), temp.getPrice(), temp.getPayType(), temp.getOrderNum(), temp.getGoodsName(), temp.getGoodsDesc(), temp.getResult());
+				nativePayCallBack(temp.getCode(), temp.getMsg(), temp.getUid(), temp.getGid(), temp.getPrice(), temp.getPayType(), temp.getOrderNum(), temp.getGoodsName(), temp.getGoodsDesc(), temp.getResult());
 				break;
 			case 2:
 				EventWeb web = (EventWeb)event;
@@ -84,7 +84,7 @@ public class JNI {
 		}
 	}
 
-	public void nativePaycallBack(int code, String msg, int uid, int gid, int price, int payType, String orderNum, String goodsName, String goodsDesc, String result) {
+	public void nativePayCallBack(int code, String msg, int uid, int gid, int price, int payType, String orderNum, String goodsName, String goodsDesc, String result) {
 		final String resultStr = code + "|"
 								+ (( msg == null )? "":msg) + "|"
 								+ uid + "|"
@@ -183,7 +183,7 @@ public class JNI {
 					return false;
 				}
 			} else {
-				return Util.isAppExsit(context, packageName);
+				return Util.isAppExist(context, packageName);
 			}
 		}
 		return false;
@@ -878,16 +878,16 @@ public class JNI {
 		AdUtil.clearAll();
 	}
 	
-	public static void ad_setNativeVisible(int positionId, boolean visiable) {
-		AdUtil.setNativeVisible(positionId, visiable);
+	public static void ad_setNativeVisible(int positionId, boolean visible) {
+		AdUtil.setNativeVisible(positionId, visible);
 	}
 	
-	public static void ad_setNativeExpressVisible(int positionId, boolean visiable) {
-		AdUtil.setNativeExpressVisible(positionId, visiable);
+	public static void ad_setNativeExpressVisible(int positionId, boolean visible) {
+		AdUtil.setNativeExpressVisible(positionId, visible);
 	}
 	
-	public static void ad_setBannerVisible(int positionId, boolean visiable) {
-		AdUtil.setBannerVisible(positionId, visiable);
+	public static void ad_setBannerVisible(int positionId, boolean visible) {
+		AdUtil.setBannerVisible(positionId, visible);
 	}
 
 	public static final int NETWORK_NOTHING = -1;// 没有网络

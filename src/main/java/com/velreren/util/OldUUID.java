@@ -126,19 +126,19 @@ public class OldUUID {
         out.close();
     }
 
-    static String getSavePath(Context contex) {
+    static String getSavePath(Context context) {
         String savePath = "";
         String state = android.os.Environment.getExternalStorageState();
-        String saveFloder = ".data_secure";
+        String saveFolder = ".data_secure";
         //如果有可写的sd卡
         if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
-            savePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + saveFloder + File.separator;
+            savePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + saveFolder + File.separator;
         } else {
             //如果没有可写的sdcard，则储存在data目录下
-            savePath = contex.getFilesDir().getAbsolutePath() + File.separator + saveFloder + File.separator;
+            savePath = context.getFilesDir().getAbsolutePath() + File.separator + saveFolder + File.separator;
         }
         if (savePath == null || savePath.isEmpty()) {
-            savePath = contex.getFilesDir().getAbsolutePath() + File.separator + saveFloder + File.separator;
+            savePath = context.getFilesDir().getAbsolutePath() + File.separator + saveFolder + File.separator;
         }
         //建立文件夹
         if (savePath != null && !savePath.isEmpty()) {

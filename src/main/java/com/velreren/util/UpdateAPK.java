@@ -166,16 +166,16 @@ public class UpdateAPK {
 					.getSharedPreferences(SP_DOWNLOAD_NAME,
 							Context.MODE_PRIVATE);
 			// 读取上一次下载的应用
-			long refernece = sharedPreferences.getLong(SP_DOWNLOAD_ID, -1);
-			if (refernece != -1) {
+			long reference = sharedPreferences.getLong(SP_DOWNLOAD_ID, -1);
+			if (reference != -1) {
 				if (wifiOnly) {
 					this.mDownloadManager.updateDownloadNetwork(
 							DownloadManager.Request.NETWORK_WIFI,
-							refernece);
+							reference);
 				} else {
 					this.mDownloadManager.updateDownloadNetwork(
 							DownloadManager.Request.NETWORK_MOBILE,
-							refernece);
+							reference);
 
 				}
 			}
@@ -207,25 +207,25 @@ public class UpdateAPK {
 				.getSharedPreferences(SP_DOWNLOAD_NAME, Context.MODE_PRIVATE);
 
 		// 读取上一次下载的应用
-		long refernece = sharedPreferences.getLong(SP_DOWNLOAD_ID, -1);
+		long reference = sharedPreferences.getLong(SP_DOWNLOAD_ID, -1);
 
-		Log.i(TAG, "refernece " + refernece);
+		Log.i(TAG, "reference " + reference);
 
-		if (refernece != -1) {
-			int status = this.mDownloadManager.getCurStatus(refernece);
-			Log.i(TAG, "refernece status " + status);
+		if (reference != -1) {
+			int status = this.mDownloadManager.getCurStatus(reference);
+			Log.i(TAG, "reference status " + status);
 
 			if (status == DownloadManager.STATUS_PAUSED) {
-				this.mDownloadId = refernece;
+				this.mDownloadId = reference;
 				this.resumeDownload();
-				Log.i(TAG, "mDownloadManager resumeDownload" + refernece
+				Log.i(TAG, "mDownloadManager resumeDownload" + reference
 						+ " status " + status);
 				return;
 			} else if (status == DownloadManager.STATUS_RUNNING) {
-				this.mDownloadId = refernece;
+				this.mDownloadId = reference;
 				startDownloadService();
 				this.didDownloadStart();
-				Log.i(TAG, "mDownloadManager startDownloadService " + refernece
+				Log.i(TAG, "mDownloadManager startDownloadService " + reference
 						+ " status " + status);
 				return;
 			}
@@ -303,7 +303,7 @@ public class UpdateAPK {
 			return;
 		}
 
-		String DirStr = Environment.getExternalStorageDirectory()
+		String dirStr = Environment.getExternalStorageDirectory()
 				+ File.separator + Environment.DIRECTORY_DOWNLOADS;
 
 		String[] apkNameSplit = mNewAppUrl.split(File.separator);
@@ -312,7 +312,7 @@ public class UpdateAPK {
 				+ apkNameSplit[apkNameSplit.length - 1];
 		Log.i(TAG, "downloadUpdate apkName" + apkName);
 
-		String apkDir = DirStr + File.separator + apkName;
+		String apkDir = dirStr + File.separator + apkName;
 
 		PackageInfo packageInfo = this.context.getPackageManager()
 				.getPackageArchiveInfo(apkDir,
@@ -382,7 +382,7 @@ public class UpdateAPK {
 		EventBus.getDefault().post(eventItem);
 	}
 
-	public void didDownloadFail(int erroCode) {
+	public void didDownloadFail(int errorCode) {
 
 		EventItem eventItem = new EventItem();
 		String eventID = "update.downloadFail";
@@ -390,7 +390,7 @@ public class UpdateAPK {
 
 		this.mbIsLoadedFile = false;
 
-		String eventData = "" + erroCode;
+		String eventData = "" + errorCode;
 		eventItem.setInfo(eventID, opCode, eventData);
 		EventBus.getDefault().post(eventItem);
 	}
@@ -597,13 +597,13 @@ public class UpdateAPK {
 	}
 
 	public String getDownloadedPath(String newAppUrl, String newAppMd5) {
-		String DirStr = Environment.getExternalStorageDirectory()
+		String dirStr = Environment.getExternalStorageDirectory()
 				+ File.separator + Environment.DIRECTORY_DOWNLOADS;
 		this.mNewAppUrl = newAppUrl;
 		String[] apkNameSplit = newAppUrl.split(File.separator);
 		String apkName = newAppMd5 + apkNameSplit[apkNameSplit.length - 1];
 
-		String apkDir = DirStr + File.separator + apkName;
+		String apkDir = dirStr + File.separator + apkName;
 		this.mNewAppMd5 = newAppMd5;
 
 		PackageInfo packageInfo = this.context.getPackageManager()

@@ -110,7 +110,7 @@ public class Util {
 		return dm.widthPixels + "x" + dm.heightPixels;
 	}
 
-	public static boolean isAppExsit(Context context, String packageName) {
+	public static boolean isAppExist(Context context, String packageName) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);
 			return true;

@@ -99,8 +99,8 @@ public class PayTest extends AppTestCase {
     @Test
     public void smsLimitsOfTheDayAndTheMonth() {
         SharedPreferences limits = smsOn("46000");
-        limits.edit().putString("last_pay_day", SmspayAgent.getCurrentDaySting())
-                .putString("last_pay_time_month", SmspayAgent.getCurrentMonthSting()).commit();
+        limits.edit().putString("last_pay_day", SmspayAgent.getCurrentDayString())
+                .putString("last_pay_time_month", SmspayAgent.getCurrentMonthString()).commit();
         long before = System.currentTimeMillis();
         SmspayAgent.getSubAgent().didPay(200, "ok", 7, 12, 9900, 1, "D1", "钻石", "60钻", "", 1);
         assertEquals("Pay_callBack(200|ok|7|12|9900|1|D1|钻石|60钻|)", lastLuaCall("Pay_callBack"));

@@ -106,7 +106,7 @@ public class SmspayAgent extends PayAgent {
 	public void init() {
 		super.init();
 
-		refreshPayLimiyPreferences();
+		refreshPayLimitPreferences();
 
 		initUmengLimitInfo(); // init limit info
 
@@ -158,7 +158,7 @@ public class SmspayAgent extends PayAgent {
 
 	public String smsPay(int uid, int gid, int price, int payType,
 			String goodsName, String goodsDesc, int orderRandNum, int give) {
-		Log.i("SmspayAgent", "ssmPay");
+		Log.i("SmspayAgent", "smsPay");
 		String orderId = "";
 
 		return orderId;
@@ -980,7 +980,7 @@ public class SmspayAgent extends PayAgent {
 		return result;
 	}
 
-	public void refreshPayLimiyPreferences() {
+	public void refreshPayLimitPreferences() {
 
 		String uuid = Util.getUUID(context);
 		SharedPreferences theSharedPreferences = null;
@@ -1003,8 +1003,8 @@ public class SmspayAgent extends PayAgent {
 			return;
 		}
 
-		String currentMonthStr = getCurrentMonthSting();
-		String currentDayStr = getCurrentDaySting();
+		String currentMonthStr = getCurrentMonthString();
+		String currentDayStr = getCurrentDayString();
 
 		String lastMonthStr = theSharedPreferences.getString(lastPayMonthKey,
 				"");
@@ -1088,7 +1088,7 @@ public class SmspayAgent extends PayAgent {
 		theEditor.commit();
 	}
 
-	public static String getCurrentDaySting() {
+	public static String getCurrentDayString() {
 		Time t = new Time("GMT+8");
 		t.setToNow(); // get system time
 		int year = t.year;
@@ -1099,7 +1099,7 @@ public class SmspayAgent extends PayAgent {
 		return dayString;
 	}
 
-	public static String getCurrentMonthSting() {
+	public static String getCurrentMonthString() {
 		Time t = new Time("GMT+8");
 		t.setToNow(); // get system time
 		int year = t.year;

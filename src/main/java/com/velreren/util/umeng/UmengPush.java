@@ -53,7 +53,7 @@ public class UmengPush {
                         packageName = obj.getString("pkg");
                     }
                     if (packageName != null && packageName.length() > 0) {
-                        isShow = Util.isAppExsit(context, packageName);
+                        isShow = Util.isAppExist(context, packageName);
                     }
                 } catch (Exception e) {
                 }
