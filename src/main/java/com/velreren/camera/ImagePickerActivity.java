@@ -54,8 +54,8 @@ public class ImagePickerActivity extends Activity {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            long paramTime = getIntent().getLongExtra("CUR_TIME", System.currentTimeMillis());
-            newImagePath = path + paramTime + ".jpg";
+            long curTime = getIntent().getLongExtra("CUR_TIME", System.currentTimeMillis());
+            newImagePath = path + curTime + ".jpg";
             Log.i("ImagePickerActivity", "取得传过来的路径:" + newImagePath);
             from = getIntent().getIntExtra("PIC_FROM", 1);
         }
@@ -167,11 +167,11 @@ public class ImagePickerActivity extends Activity {
                             be = (int) (newOpts.outHeight / hh);
                         }
                         if (be <= 0) {
-                            EventItem localItem;
-                            localItem = new EventItem();
-                            localItem.setInfo("profile.uplaodHead", 200,
+                            EventItem item;
+                            item = new EventItem();
+                            item.setInfo("profile.uplaodHead", 200,
                                     imgLocalPath);
-                            EventBus.getDefault().post(localItem);
+                            EventBus.getDefault().post(item);
                         } else {
                             newOpts.inSampleSize = be;
                             bitmap = BitmapFactory.decodeFile(imgLocalPath, newOpts);
@@ -180,16 +180,16 @@ public class ImagePickerActivity extends Activity {
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            long paramTime = System.currentTimeMillis();
-                            String paramImagePath = path + paramTime + ".jpg";
-                            FileOutputStream b = new FileOutputStream(paramImagePath);
+                            long time = System.currentTimeMillis();
+                            String imagePath = path + time + ".jpg";
+                            FileOutputStream b = new FileOutputStream(imagePath);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
                             b.close();
-                            EventItem localItem;
-                            localItem = new EventItem();
-                            localItem.setInfo("profile.uplaodHead", 200,
-                                    paramImagePath+"|相册");
-                            EventBus.getDefault().post(localItem);
+                            EventItem item;
+                            item = new EventItem();
+                            item.setInfo("profile.uplaodHead", 200,
+                                    imagePath+"|相册");
+                            EventBus.getDefault().post(item);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -224,11 +224,11 @@ public class ImagePickerActivity extends Activity {
                 }
 
                 if (be <= 0) {
-                    EventItem localItem;
-                    localItem = new EventItem();
-                    localItem.setInfo("profile.uplaodHead", 200,
+                    EventItem item;
+                    item = new EventItem();
+                    item.setInfo("profile.uplaodHead", 200,
                             newImagePath);
-                    EventBus.getDefault().post(localItem);
+                    EventBus.getDefault().post(item);
                 } else {
                     newOpts.inSampleSize = be;
                     bitmap = BitmapFactory.decodeFile(newImagePath, newOpts);
@@ -237,11 +237,11 @@ public class ImagePickerActivity extends Activity {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    long paramTime = System.currentTimeMillis();
-                    String fileName = paramTime + ".jpg";
-                    String paramImagePath = path + fileName;
-                    Log.i("curImagePath", "curImagePath=" + paramImagePath);
-                    FileOutputStream b = new FileOutputStream(paramImagePath);
+                    long time = System.currentTimeMillis();
+                    String fileName = time + ".jpg";
+                    String imagePath = path + fileName;
+                    Log.i("curImagePath", "curImagePath=" + imagePath);
+                    FileOutputStream b = new FileOutputStream(imagePath);
                     if (b == null){
                         Log.e("FileOutputStream", "读取文件b失败");
                     }
@@ -250,11 +250,11 @@ public class ImagePickerActivity extends Activity {
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
                     b.close();
-                    EventItem localItem;
-                    localItem = new EventItem();
-                    localItem.setInfo("profile.uplaodHead", 200,
-                            paramImagePath+"|拍照");
-                    EventBus.getDefault().post(localItem);
+                    EventItem item;
+                    item = new EventItem();
+                    item.setInfo("profile.uplaodHead", 200,
+                            imagePath+"|拍照");
+                    EventBus.getDefault().post(item);
                     from = 0;
                 }
             } catch (Exception e) {

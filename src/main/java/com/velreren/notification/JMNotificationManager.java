@@ -184,9 +184,9 @@ public class JMNotificationManager {
 
 	public static void addNotificationSent(Context context, JMNotificationMessage message) {
 		String json = JMNotificationManager.getNotificationSentFromPreferences(context);
-		List<JMNotificationMessage> mMessageSentList = JMNotificationManager.convertMessageFromJson(json);
-		mMessageSentList.add(message);
-		String jsonString = JMNotificationManager.convertMessageJson(mMessageSentList);
+		List<JMNotificationMessage> messageSentList = JMNotificationManager.convertMessageFromJson(json);
+		messageSentList.add(message);
+		String jsonString = JMNotificationManager.convertMessageJson(messageSentList);
 		JMNotificationPreferences.getInstance().saveContent(context, NOTIFICATION_SENT_KEY, jsonString);
 	}
 
@@ -200,9 +200,9 @@ public class JMNotificationManager {
 
 	public static void addNotificationClicked(Context context, JMNotificationMessage message) {
 		String json = JMNotificationManager.getNotificationClickedFromPreferences(context);
-		List<JMNotificationMessage> mMessageClickedList = JMNotificationManager.convertMessageFromJson(json);
-		mMessageClickedList.add(message);
-		String jsonString = JMNotificationManager.convertMessageJson(mMessageClickedList);
+		List<JMNotificationMessage> messageClickedList = JMNotificationManager.convertMessageFromJson(json);
+		messageClickedList.add(message);
+		String jsonString = JMNotificationManager.convertMessageJson(messageClickedList);
 		JMNotificationPreferences.getInstance().saveContent(context, NOTIFICATION_CLICKED_KEY, jsonString);
 	}
 

@@ -159,9 +159,9 @@ public class PayAgent {
 		this.payType = type;
 	}
 
-	public static String PayGoods(int uid, int gid, int price, int payType, String itemName, String itemDesc, int orderRandNum, int give){
+	public static String payGoods(int uid, int gid, int price, int payType, String itemName, String itemDesc, int orderRandNum, int give){
 
-        Log.i("PayAgent", payType + "          PayGoods");
+        Log.i("PayAgent", payType + "          payGoods");
 		String orderId = "";
         PayAgent agent = null;
         switch (payType) {
@@ -418,8 +418,8 @@ public class PayAgent {
 	public void onResumeAgent(Activity context) {
 	}
 
-    public static void setRefPayCode(int refPayCode1) {
-        refPayCode = refPayCode1;
+    public static void setRefPayCode(int refPayCode) {
+        PayAgent.refPayCode = refPayCode;
     }
 
     public static int getRefPayCode() {

@@ -1,13 +1,13 @@
 package com.velreren.util;
 
 public class EventBase {
-	private int EventType = 0;
+	private int eventType = 0;
 	
 	public void setEventType(int nType){
-		EventType = nType;
+		eventType = nType;
 	}
 	
 	public int getEventType(){
-		return EventType;
+		return eventType;
 	}
 }

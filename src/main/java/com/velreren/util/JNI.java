@@ -68,12 +68,12 @@ public class JNI {
 			int type = event.getEventType();
 			switch(type) {
 			case 0:
-				EventItem temp1 = (EventItem)event;
-				nativeEventDidFinished(temp1.getID(), temp1.getCode(), temp1.getMsg());
+				EventItem item = (EventItem)event;
+				nativeEventDidFinished(item.getID(), item.getCode(), item.getMsg());
 				break;
 			case 1:
-				EventPay temp = (EventPay)event;
-				nativePayCallBack(temp.getCode(), temp.getMsg(), temp.getUid(), temp.getGid(), temp.getPrice(), temp.getPayType(), temp.getOrderNum(), temp.getGoodsName(), temp.getGoodsDesc(), temp.getResult());
+				EventPay pay = (EventPay)event;
+				nativePayCallBack(pay.getCode(), pay.getMsg(), pay.getUid(), pay.getGid(), pay.getPrice(), pay.getPayType(), pay.getOrderNum(), pay.getGoodsName(), pay.getGoodsDesc(), pay.getResult());
 				break;
 			case 2:
 				EventWeb web = (EventWeb)event;
@@ -146,7 +146,7 @@ public class JNI {
 		} else {
 			PayAgent.setLuaOrderId(null);
 		}
-		String ret = PayAgent.PayGoods(uid, gid, price, payType, itemName, itemDesc, orderRandNum, give);
+		String ret = PayAgent.payGoods(uid, gid, price, payType, itemName, itemDesc, orderRandNum, give);
 		if (ret == null) {
 			ret = "";
 		}
@@ -229,7 +229,7 @@ public class JNI {
 
 	public static boolean webView_show() {
 		boolean result = false;
-		result = instance.mWebview.displayWebview();
+		result = instance.mWebview.isWebViewShown();
 		return result;
 	}
 

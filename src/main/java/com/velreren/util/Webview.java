@@ -22,7 +22,7 @@ public class Webview {
 	/** 显示网页控件*/
 	private WebView m_webView;
 	/** 提示框*/
-	private ProgressDialog m_progressBar;
+	private ProgressDialog m_progressDialog;
 
 	public Webview(Activity context) {
 		this.context = context;	
@@ -32,7 +32,7 @@ public class Webview {
 		context.addContentView(m_webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 	}
 
-	public boolean displayWebview() {
+	public boolean isWebViewShown() {
 		return (m_webView != null);
 	}
 
@@ -51,10 +51,10 @@ public class Webview {
 				m_webLayout.addView(m_webView);
 
 				// 显示提示框
-				if (m_progressBar == null) {
-					m_progressBar = ProgressDialog.show(context, null, "疯狂加载中...");
+				if (m_progressDialog == null) {
+					m_progressDialog = ProgressDialog.show(context, null, "疯狂加载中...");
 				} else {
-					m_progressBar.show();
+					m_progressDialog.show();
 				}
 				
 				// 确定像素
@@ -89,8 +89,8 @@ public class Webview {
 
 					@Override
 					public void onPageFinished(WebView view, String url) {
-						if (m_progressBar != null && m_progressBar.isShowing())
-							m_progressBar.dismiss();
+						if (m_progressDialog != null && m_progressDialog.isShowing())
+							m_progressDialog.dismiss();
 					}
 
 					@Override
@@ -113,12 +113,12 @@ public class Webview {
 		context.runOnUiThread(new Runnable(){
 			public void run() {
 				if (m_webView != null) {
-					if (m_progressBar != null)
-						m_progressBar.show();
+					if (m_progressDialog != null)
+						m_progressDialog.show();
 					m_webView.loadUrl(url);
 				} else {
-					if (m_progressBar != null && m_progressBar.isShowing())
-						m_progressBar.dismiss();
+					if (m_progressDialog != null && m_progressDialog.isShowing())
+						m_progressDialog.dismiss();
 				}
 			}  
 		});
@@ -135,8 +135,8 @@ public class Webview {
 						m_webView.destroy();
 						m_webView = null;
 					}
-					if (m_progressBar != null) {
-						m_progressBar.dismiss();
+					if (m_progressDialog != null) {
+						m_progressDialog.dismiss();
 					}
 				} catch(Exception e) {
 				}
