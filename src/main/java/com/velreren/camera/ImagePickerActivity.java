@@ -167,8 +167,7 @@ public class ImagePickerActivity extends Activity {
                             be = (int) (newOpts.outHeight / hh);
                         }
                         if (be <= 0) {
-                            EventItem item;
-                            item = new EventItem();
+                            EventItem item = new EventItem();
                             item.setInfo("profile.uplaodHead", 200,
                                     imgLocalPath);
                             EventBus.getDefault().post(item);
@@ -185,8 +184,7 @@ public class ImagePickerActivity extends Activity {
                             FileOutputStream b = new FileOutputStream(imagePath);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
                             b.close();
-                            EventItem item;
-                            item = new EventItem();
+                            EventItem item = new EventItem();
                             item.setInfo("profile.uplaodHead", 200,
                                     imagePath+"|相册");
                             EventBus.getDefault().post(item);
@@ -224,8 +222,7 @@ public class ImagePickerActivity extends Activity {
                 }
 
                 if (be <= 0) {
-                    EventItem item;
-                    item = new EventItem();
+                    EventItem item = new EventItem();
                     item.setInfo("profile.uplaodHead", 200,
                             newImagePath);
                     EventBus.getDefault().post(item);
@@ -250,8 +247,7 @@ public class ImagePickerActivity extends Activity {
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
                     b.close();
-                    EventItem item;
-                    item = new EventItem();
+                    EventItem item = new EventItem();
                     item.setInfo("profile.uplaodHead", 200,
                             imagePath+"|拍照");
                     EventBus.getDefault().post(item);

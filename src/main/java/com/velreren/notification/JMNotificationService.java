@@ -15,8 +15,6 @@ import android.os.SystemClock;
 
 import com.velreren.MiddleSDK.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 public class JMNotificationService extends Service {
@@ -55,8 +53,6 @@ public class JMNotificationService extends Service {
 
 		public void checkNotify() {
 			long systemTimeStamp = System.currentTimeMillis();
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-			Date dateTimestamp = new Date(System.currentTimeMillis());
 
 			boolean isNotify = false;
 			List<JMNotificationMessage> notificationMessageList = JMNotificationManager.getInstance().getMessageList();

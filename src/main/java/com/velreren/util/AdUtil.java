@@ -191,7 +191,6 @@ public class AdUtil {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainView.getLayoutParams();
                 int width = mainView.getMeasuredWidth();
                 int height = mainView.getMeasuredHeight();
 

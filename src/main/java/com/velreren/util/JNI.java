@@ -116,8 +116,7 @@ public class JNI {
 	}
 
 	public static String config_getStringForKey(String key, String defaultValue) {
-		String ret = defaultValue;
-		ret = Util.getConfigStringForKey(instance.context, key, defaultValue);
+		String ret = Util.getConfigStringForKey(instance.context, key, defaultValue);
 		if (ret == null) {
 			ret = defaultValue;
 		}
@@ -228,8 +227,7 @@ public class JNI {
 	}
 
 	public static boolean webView_show() {
-		boolean result = false;
-		result = instance.mWebview.isWebViewShown();
+		boolean result = instance.mWebview.isWebViewShown();
 		return result;
 	}
 
@@ -444,22 +442,18 @@ public class JNI {
 	}
 
 	public static String device_getNotificationSent() {
-		JMNotificationManager.getInstance();
 		return JMNotificationManager.getNotificationSentFromPreferences(context);
 	}
 
 	public static void device_clearNotificationSent() {
-		JMNotificationManager.getInstance();
 		JMNotificationManager.clearNotificationSent(context);
 	}
 	
 	public static String device_getNotificationClicked() {
-		JMNotificationManager.getInstance();
 		return JMNotificationManager.getNotificationClickedFromPreferences(context);
 	}
 
 	public static void device_clearNotificationClicked() {
-		JMNotificationManager.getInstance();
 		JMNotificationManager.clearNotificationClicked(context);
 	}
 	

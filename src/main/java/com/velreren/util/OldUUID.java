@@ -50,9 +50,8 @@ public class OldUUID {
             Reader styleReader = new InputStreamReader(process.getInputStream());
             LineNumberReader textReader = new LineNumberReader(styleReader);
 
-            int count = 1;
             //取第一个包含 Serial 的行，":" 之后的内容即为序列号
-            for (count = 1; count < 1000; count++) {
+            for (int count = 1; count < 1000; count++) {
                 String line = textReader.readLine();
                 if (line == null) {
                     break;

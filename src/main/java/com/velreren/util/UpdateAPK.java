@@ -201,8 +201,6 @@ public class UpdateAPK {
 			return;
 		}
 
-		DownloadManager.Request request = null;
-
 		SharedPreferences sharedPreferences = this.context
 				.getSharedPreferences(SP_DOWNLOAD_NAME, Context.MODE_PRIVATE);
 
@@ -233,7 +231,7 @@ public class UpdateAPK {
 
 		// 创建请求
 		Uri uri = Uri.parse(this.mNewAppUrl);
-		request = new DownloadManager.Request(uri);
+		DownloadManager.Request request = new DownloadManager.Request(uri);
 
 		String[] apkNameSplit = this.mNewAppUrl.split(File.separator);
 

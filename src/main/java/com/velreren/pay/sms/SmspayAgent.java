@@ -931,9 +931,7 @@ public class SmspayAgent extends PayAgent {
 		int result = LIMIT_CODE_NORMAL;
 
 		String uuid = Util.getUUID(context);
-		SharedPreferences theSharedPreferences = null;
-
-		theSharedPreferences = context.getSharedPreferences(uuid, 0);
+		SharedPreferences theSharedPreferences = context.getSharedPreferences(uuid, 0);
 
 		if (theSharedPreferences == null) {
 			return result;
@@ -983,8 +981,7 @@ public class SmspayAgent extends PayAgent {
 	public void refreshPayLimitPreferences() {
 
 		String uuid = Util.getUUID(context);
-		SharedPreferences theSharedPreferences = null;
-		theSharedPreferences = context.getSharedPreferences(uuid, 0);
+		SharedPreferences theSharedPreferences = context.getSharedPreferences(uuid, 0);
 		// 内部的字符串key值为lastPayDayKey(or month),如果当前时间月不是同一个月（日不同），两个数字归零，更新当前的月时间值（日）
 		boolean needCommit = false;
 
@@ -1041,8 +1038,7 @@ public class SmspayAgent extends PayAgent {
 
 	public void sumPay(int price) {
 		String uuid = Util.getUUID(context);
-		SharedPreferences theSharedPreferences = null;
-		theSharedPreferences = context.getSharedPreferences(uuid, 0);
+		SharedPreferences theSharedPreferences = context.getSharedPreferences(uuid, 0);
 
 		if (theSharedPreferences == null) {
 			return;
@@ -1065,8 +1061,7 @@ public class SmspayAgent extends PayAgent {
 
 	public void recordLastPayTime() {
 		String uuid = Util.getUUID(context);
-		SharedPreferences theSharedPreferences = null;
-		theSharedPreferences = context.getSharedPreferences(uuid, 0);
+		SharedPreferences theSharedPreferences = context.getSharedPreferences(uuid, 0);
 
 		if (theSharedPreferences == null) {
 			return;
