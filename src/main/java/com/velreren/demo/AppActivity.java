@@ -197,9 +197,9 @@ public class AppActivity extends Cocos2dxActivity {
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mFloatLayout = (LinearLayout) LayoutInflater.from(getApplication()).inflate(R.layout.float_layout, null);
-        TextView uid = (TextView) mFloatLayout.findViewById(R.id.uid);
+        TextView uid = mFloatLayout.findViewById(R.id.uid);
         uid.setText("游戏账号："+gameid);
-        TextView version = (TextView) mFloatLayout.findViewById(R.id.version);
+        TextView version = mFloatLayout.findViewById(R.id.version);
         version.setText("游戏版本：V" + gameversion);
         mWindowManager.addView(mFloatLayout, wmParams);
     }

@@ -47,12 +47,12 @@ public class MyApplication extends Application {
 
         int pid = android.os.Process.myPid();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List procList = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
 
         if (procList != null && procList.size() > 0) {
-            Iterator iterator = procList.iterator();
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = procList.iterator();
             while (iterator.hasNext()) {
-                ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                ActivityManager.RunningAppProcessInfo appProcess = iterator.next();
                 if (appProcess.pid == pid) {
                     return appProcess.processName;
                 }

@@ -128,7 +128,7 @@ public class JMNotificationService extends Service {
 			if (!(serviceList.isEmpty())) {
 				int count = serviceList.size();
 				for (int i = 0; i < count; i++) {
-					String runningServiceName = serviceList.get(i).service.getClassName().toString();
+					String runningServiceName = serviceList.get(i).service.getClassName();
 					if (runningServiceName.equals(SERVICE_NAME)) {
 						return true;
 					}

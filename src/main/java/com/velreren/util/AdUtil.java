@@ -122,16 +122,16 @@ public class AdUtil {
                     nativeExpressViewGroup.setVisibility(View.VISIBLE);
                 }
 
-                Button btn_close = (Button) nativeExpressViewGroup.findViewById(R.id.native_express_btn_close_1);
+                Button btn_close = nativeExpressViewGroup.findViewById(R.id.native_express_btn_close_1);
                 if (needClose == true && btn_close.getVisibility() == View.GONE) {
                     btn_close.setVisibility(View.VISIBLE);
                 }
 
-                RelativeLayout awardBtn = (RelativeLayout) nativeExpressViewGroup.findViewById(R.id.native_express_btn_award);
+                RelativeLayout awardBtn = nativeExpressViewGroup.findViewById(R.id.native_express_btn_award);
                 if (awardBtn.getVisibility() != View.GONE) {
                     awardBtn.setVisibility(View.GONE);
                 }
-                Button btn = (Button) nativeExpressViewGroup.findViewById(R.id.native_express_btn_close);
+                Button btn = nativeExpressViewGroup.findViewById(R.id.native_express_btn_close);
                 if (btn.getVisibility() != View.GONE) {
                     btn.setVisibility(View.GONE);
                 }
@@ -355,7 +355,7 @@ public class AdUtil {
         if (adView.getBoundData().getAdPatternType() == 2) {
             adView.setMediaListener(newNativeExpressMediaListener(adId, positionId));
         }
-        FrameLayout adNativeView = (FrameLayout) nativeExpressViewGroup.findViewById(R.id.native_ad_view);
+        FrameLayout adNativeView = nativeExpressViewGroup.findViewById(R.id.native_ad_view);
 
         //显示
         adNativeView.addView(adView, 0);
@@ -378,7 +378,7 @@ public class AdUtil {
             setNativeExpressADView(adId, positionId, null);
 
             ViewGroup nativeExpressViewGroup = getNativeExpressViewGroup(adId, positionId);
-            FrameLayout adNativeView = (FrameLayout) nativeExpressViewGroup.findViewById(R.id.native_ad_view);
+            FrameLayout adNativeView = nativeExpressViewGroup.findViewById(R.id.native_ad_view);
             adNativeView.removeView(adView);
             if (nativeExpressViewGroup.getVisibility() != View.GONE) {
                 nativeExpressViewGroup.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class AdUtil {
         if (viewGroup == null) {
             LayoutInflater inflater = LayoutInflater.from(context.getApplication());
             viewGroup = (ViewGroup) inflater.inflate(R.layout.ad_native_express, null);
-            Button btn_close = (Button) viewGroup.findViewById(R.id.native_express_btn_close_1);
+            Button btn_close = viewGroup.findViewById(R.id.native_express_btn_close_1);
             if (btn_close != null) {
                 btn_close.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -459,13 +459,13 @@ public class AdUtil {
             public void onADExposure(NativeExpressADView nativeExpressADView) {
 
                 ViewGroup nativeExpressViewGroup = getNativeExpressViewGroup(adId, positionId);
-                Button btn_close = (Button) nativeExpressViewGroup.findViewById(R.id.native_express_btn_close_1);
+                Button btn_close = nativeExpressViewGroup.findViewById(R.id.native_express_btn_close_1);
                 if (btn_close != null) {
                     btn_close.setVisibility(View.GONE);
                 }
 
-                RelativeLayout awardBtn = (RelativeLayout) nativeExpressViewGroup.findViewById(R.id.native_express_btn_award);
-                Button btn = (Button) nativeExpressViewGroup.findViewById(R.id.native_express_btn_close);
+                RelativeLayout awardBtn = nativeExpressViewGroup.findViewById(R.id.native_express_btn_award);
+                Button btn = nativeExpressViewGroup.findViewById(R.id.native_express_btn_close);
                 if (needClose) {
                     btn.setVisibility(View.VISIBLE);
                     btn.setOnClickListener(new View.OnClickListener() {

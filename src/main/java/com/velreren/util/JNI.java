@@ -128,7 +128,7 @@ public class JNI {
 			int refCode = 1;
 			int sIndex = itemDesc.indexOf("|");
 			if( sIndex >= 0 ) {
-				refCode = Integer.valueOf(itemDesc.substring(sIndex + 1)).intValue();
+				refCode = Integer.parseInt(itemDesc.substring(sIndex + 1));
 				if( sIndex - 1 < 0 ) {
 					itemDesc = null;
 				} else {
