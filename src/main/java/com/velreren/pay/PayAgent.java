@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.velreren.config.OperatorConfig;
 import com.velreren.pay.alipay.AlipayAgent;
 import com.velreren.pay.bank.BankAgent;
 import com.velreren.pay.iapp.IappayAgent;
@@ -74,7 +75,7 @@ public class PayAgent {
 	public static void initOnCreateBack(Application application) {
 		int operator = Util.getOperator(application);
 		
-		if (operator == 1) {		// 中国移动
+		if (operator == OperatorConfig.OPERATOR_YIDONG) {		// 中国移动
 			if (Util.getSDKConfigForKey(application, "CMGAME").equals("true")) {
 				InitCmgame.cmgameInit();
 			}
@@ -82,12 +83,12 @@ public class PayAgent {
 				InitMm.mmInit(application);
 			}
 		}
-		else if (operator == 2) {	// 中国联通
+		else if (operator == OperatorConfig.OPERATOR_LIANTONG) {	// 中国联通
 			if (Util.getSDKConfigForKey(application, "UNIPAY").equals("true")) {
 				InitUnipay.unipayInit(application);
 			}
 		}
-		else if (operator == 3) {	// 中国电信
+		else if (operator == OperatorConfig.OPERATOR_DIANXIN) {	// 中国电信
 			if (Util.getSDKConfigForKey(application, "EGAME").equals("true")) {
 				InitEgame.egameInit();
 			}
@@ -111,7 +112,7 @@ public class PayAgent {
 			OrderBean order = WechatpayAgent.getOrderData();
 			if(order != null) {
 				EventPay event = new EventPay();
-				event.setInfo(500, "用户取消", order.uid, order.gid, order.price, PayAgent.WECHAT_PAY, order.outTradeNO, order.goodsName, order.goodsDesc, order.result, order.give);
+				event.setInfo(PAY_STATUS_FAIL, "用户取消", order.uid, order.gid, order.price, PayAgent.WECHAT_PAY, order.outTradeNO, order.goodsName, order.goodsDesc, order.result, order.give);
 				EventBus.getDefault().post(event);
 			}
 		}
@@ -377,14 +378,14 @@ public class PayAgent {
 
 		int operator = Util.getOperator(context);
 
-		if (operator == 1) {		// 中国移动
+		if (operator == OperatorConfig.OPERATOR_YIDONG) {		// 中国移动
 			return (Util.getSDKConfigForKey(context, "CMGAME").equals("true")
 					|| Util.getSDKConfigForKey(context, "MM").equals("true"));
 		}
-		else if (operator == 2) {	// 中国联通
+		else if (operator == OperatorConfig.OPERATOR_LIANTONG) {	// 中国联通
 			return (Util.getSDKConfigForKey(context, "UNIPAY").equals("true"));
 		}
-		else if (operator == 3) {	// 中国电信
+		else if (operator == OperatorConfig.OPERATOR_DIANXIN) {	// 中国电信
 			return (Util.getSDKConfigForKey(context, "EGAME").equals("true")
 					|| Util.getSDKConfigForKey(context, "TIANYI").equals("true"));
 		}

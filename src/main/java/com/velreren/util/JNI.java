@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.velreren.authorize.Authorize;
 import com.velreren.camera.Camera;
+import com.velreren.config.OperatorConfig;
 import com.velreren.demo.AppActivity;
 import com.velreren.demo.MyApplication;
 import com.velreren.notification.JMNotificationManager;
@@ -339,10 +340,10 @@ public class JNI {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo == null) {
-			type = -1;
+			type = JNI.NETWORK_NOTHING;
 		} else {
 			if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-				type = 1;
+				type = JNI.NETWORK_WIFI;
 			} else {
 				if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					int subType = networkInfo.getSubtype();
@@ -403,7 +404,7 @@ public class JNI {
 	// 这里是透过通话的方式将对话框弹起
 	public static boolean device_callService(final int id, final String phoneNum) {
 		int operatorValue = device_getOperator();
-		if (operatorValue == 0) {
+		if (operatorValue == OperatorConfig.OPERATOR_UNKNOWN) {
 			return false;
 		}
 		context.runOnUiThread(new Runnable() {

@@ -366,7 +366,7 @@ public class UpdateAPK {
 		case 0:
 			opCode = 1;
 			break;
-		case 1000:
+		case DownloadManager.ERROR_UNKNOWN:
 			opCode = 0;
 			break;
 		default:

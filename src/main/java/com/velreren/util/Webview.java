@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.velreren.pay.OrderBean;
+import com.velreren.pay.PayAgent;
 import com.ypy.eventbus.EventBus;
 
 /** 显示网页*/
@@ -146,7 +147,7 @@ public class Webview {
 		OrderBean orderBean = PreferenceUtil.readOutTradeNO(context);
 		if (orderBean != null && orderBean.outTradeNO != null && orderBean.outTradeNO.length() > 0) {
 			EventPay event = new EventPay();
-			event.setInfo(500, "", orderBean.uid, orderBean.gid, orderBean.price, orderBean.type, orderBean.outTradeNO,
+			event.setInfo(PayAgent.PAY_STATUS_FAIL, "", orderBean.uid, orderBean.gid, orderBean.price, orderBean.type, orderBean.outTradeNO,
 					orderBean.goodsName, orderBean.goodsDesc, orderBean.result, orderBean.give);
 			EventBus.getDefault().post(event);
 		}

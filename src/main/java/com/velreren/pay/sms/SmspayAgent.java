@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.text.format.Time;
 import android.util.Log;
 
+import com.velreren.config.OperatorConfig;
 import com.velreren.pay.PayAgent;
 import com.velreren.pay.sms.cmgame.CmgameAgent;
 import com.velreren.pay.sms.egame.EgameAgent;
@@ -110,7 +111,7 @@ public class SmspayAgent extends PayAgent {
 
 		initUmengLimitInfo(); // init limit info
 
-		setPayType(1);
+		setPayType(SMS_PAY);
 	}
 
 	@Override
@@ -126,21 +127,21 @@ public class SmspayAgent extends PayAgent {
 			switch (limitCode) {
 			case LIMIT_CODE_ERROR_FREQUENTLY: {
 				orderId = newOutTradeNO(uid, gid, give);
-				didPay(500, "您的充值过于频繁。请稍后重试", uid, gid, price, 1, orderId,
+				didPay(PAY_STATUS_FAIL, "您的充值过于频繁。请稍后重试", uid, gid, price, SMS_PAY, orderId,
 						goodsName, goodsDesc, pay_result, give);
 				break;
 			}
 
 			case LIMIT_CODE_ERROR_DAY: {
 				orderId = newOutTradeNO(uid, gid, give);
-				didPay(500, "您今日的话费累计消费的金额，已超过日限额，充值无法完成", uid, gid, price, 1, orderId,
+				didPay(PAY_STATUS_FAIL, "您今日的话费累计消费的金额，已超过日限额，充值无法完成", uid, gid, price, SMS_PAY, orderId,
 						goodsName, goodsDesc, pay_result, give);
 				break;
 			}
 
 			case LIMIT_CODE_ERROR_MONTH: {
 				orderId = newOutTradeNO(uid, gid, give);
-				didPay(500, "您本月的话费累计消费的金额，已超过月限额，充值无法完成", uid, gid, price, 1, orderId,
+				didPay(PAY_STATUS_FAIL, "您本月的话费累计消费的金额，已超过月限额，充值无法完成", uid, gid, price, SMS_PAY, orderId,
 						goodsName, goodsDesc, pay_result, give);
 				break;
 			}
@@ -168,7 +169,7 @@ public class SmspayAgent extends PayAgent {
 	public void didPay(int code, String desc, int uid, int gid, int price,
 			int payType, String orderNum, String goodsName, String goodsDesc,
 			String result, int give) {
-		if (code == 200) {
+		if (code == PAY_STATUS_OK) {
 			recordLastPayTime(); // record to shared preferences
 			sumPay(price); // record limit
 		}
@@ -235,7 +236,7 @@ public class SmspayAgent extends PayAgent {
 		int operator = Util.getOperator(context); // 0 默认/1移动/2联通/3电信
 
 		// filter
-		if (operator == 1) {
+		if (operator == OperatorConfig.OPERATOR_YIDONG) {
 			// filter cmgame
 			String useCmgamePayStr = Util.getSDKConfigForKey(context, "CMGAME");
 			if (useCmgamePayStr.equals("true")) {
@@ -247,7 +248,7 @@ public class SmspayAgent extends PayAgent {
 			if (useMMPayStr.equals("true")) {
 				list.add(SMS_PAY_MM);
 			}
-		} else if (operator == 3) {
+		} else if (operator == OperatorConfig.OPERATOR_DIANXIN) {
 			// filter egame
 			String useEgamePayStr = Util.getSDKConfigForKey(context, "EGAME");
 			if (useEgamePayStr.equals("true")) {
@@ -260,7 +261,7 @@ public class SmspayAgent extends PayAgent {
 			if (useTianyiPayStr.equals("true")) {
 				list.add(SMS_PAY_TIANYI);
 			}
-		} else if (operator == 2) {
+		} else if (operator == OperatorConfig.OPERATOR_LIANTONG) {
 			// filter unipay
 			String useUnipayPayStr = Util
 					.getSDKConfigForKey(context, "UNIPAY");

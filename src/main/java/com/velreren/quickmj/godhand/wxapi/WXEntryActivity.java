@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.velreren.util.JNI;
+import com.velreren.util.NativeEvent;
 import com.velreren.util.WeChat;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -68,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		String result = "on.share_result";
 		if (type !=1)
 			result = "on.wx_invite_result";
-		JNI.getInstance().nativeEventDidFinished(result, resp.errCode == 0 ? 200: 500, msg);			
+		JNI.getInstance().nativeEventDidFinished(result, resp.errCode == 0 ? NativeEvent.CODE_SUCCESS : NativeEvent.CODE_FAILED, msg);			
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		finish();
     }
