@@ -10,7 +10,7 @@ import com.velreren.util.JNI;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 13: the sign-in flags of AuthorizeBase as Lua drives them (Authorize is a singleton: reset first). */
+/** The sign-in flags of AuthorizeBase as Lua drives them (Authorize is a singleton: reset first). */
 public class AuthorizeTest extends AppTestCase {
 
     @Before

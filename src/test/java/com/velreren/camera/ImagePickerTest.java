@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 10: the head picture, picked from the album or taken with the camera, comes back scaled. */
+/** The head picture, picked from the album or taken with the camera, comes back scaled. */
 public class ImagePickerTest extends AppTestCase {
 
     /**

@@ -20,7 +20,7 @@ import com.velreren.util.JNI;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the customer-service call dials and shows the player's account over the dialer. */
+/** The customer-service call dials and shows the player's account over the dialer. */
 public class CallServiceTest extends AppTestCase {
 
     @Test

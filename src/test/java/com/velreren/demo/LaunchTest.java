@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, and the README's start command: the app starts with every component set up. */
+/** The README's start command: the app starts with every component set up. */
 public class LaunchTest extends AppTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 11: local notifications, through JMNotificationService and JMNotificationReceiver run as Android does. */
+/** Local notifications, through JMNotificationService and JMNotificationReceiver run as Android does. */
 public class NotificationTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 4: paying through JNI.pay_pay as Lua calls it. */
+/** Paying through JNI.pay_pay as Lua calls it. */
 public class PayTest extends AppTestCase {
 
     private static final String DAY_LIMIT = "您今日的话费累计消费的金额，已超过日限额，充值无法完成";

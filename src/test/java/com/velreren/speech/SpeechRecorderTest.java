@@ -17,7 +17,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-/** Job 15: a voice message is recorded into the app's files and reported to Lua. */
+/** A voice message is recorded into the app's files and reported to Lua. */
 public class SpeechRecorderTest extends AppTestCase {
 
     private String finished(int kind) {

@@ -11,7 +11,7 @@ import com.velreren.AppTestCase;
 
 import org.junit.Test;
 
-/** Job 16: the ad calls answer no fill from the GDT stand-in; their views are shown, hidden and cleared. */
+/** The ad calls answer no fill from the GDT stand-in; their views are shown, hidden and cleared. */
 public class AdUtilTest extends AppTestCase {
 
     private ViewGroup frame() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 3, 5 and 8: config, apps installed and device info, read through JNI as Lua reads them. */
+/** Config, apps installed and device info, read through JNI as Lua reads them. */
 public class DeviceTest extends AppTestCase {
 
     @Test

@@ -7,7 +7,7 @@ import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 
-/** Job 2: events posted on the EventBus and scene changes reach the two Lua globals. */
+/** Events posted on the EventBus and scene changes reach the two Lua globals. */
 public class EventsTest extends AppTestCase {
 
     @Test

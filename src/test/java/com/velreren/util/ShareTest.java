@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6: shares go out through the WeChat and QQ stand-ins and their answers reach Lua. */
+/** Shares go out through the WeChat and QQ stand-ins and their answers reach Lua. */
 public class ShareTest extends AppTestCase {
 
     @Test

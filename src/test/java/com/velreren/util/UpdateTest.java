@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 14: the new APK comes over HTTP through the app's download provider and service. */
+/** The new APK comes over HTTP through the app's download provider and service. */
 public class UpdateTest extends AppTestCase {
 
     private static final String EVENT = "Event_callBack(update.";

@@ -17,7 +17,7 @@ import com.velreren.pay.wechat.WechatpayAgent;
 
 import org.junit.Test;
 
-/** Job 7: a web page over the game, taken away by the Back key or by Lua. */
+/** A web page over the game, taken away by the Back key or by Lua. */
 public class WebviewTest extends AppTestCase {
 
     @Test

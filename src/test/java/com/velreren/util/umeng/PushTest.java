@@ -9,7 +9,7 @@ import com.velreren.util.JNI;
 
 import org.junit.Test;
 
-/** Job 12: the push calls answer their push.* events through the Umeng stand-in (a singleton: names are unique). */
+/** The push calls answer their push.* events through the Umeng stand-in (a singleton: names are unique). */
 public class PushTest extends AppTestCase {
 
     private static final String ID = Long.toString(System.nanoTime(), 36);
