@@ -81,8 +81,8 @@ public class JMNotificationService extends Service {
 		super.onCreate();
 
 		this.mService = this;
-		this.mNotificationMgr = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		if (this.mNotificationMgr == null) {
+		mNotificationMgr = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		if (mNotificationMgr == null) {
 		}
 
 		APP_PACKAGE_NAME = this.getPackageName();

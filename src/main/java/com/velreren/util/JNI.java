@@ -96,7 +96,7 @@ public class JNI {
 								+ goodsName + "|"
 								+ goodsDesc + "|"
 								+ result;
-		instance.context.runOnGLThread(new Runnable(){
+		context.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Pay_callBack", resultStr);
@@ -108,7 +108,7 @@ public class JNI {
 		final String resultStr = ((eventId == null)?"":eventId) + "|"
 								+ code + "|"
 								+ ((msg == null )?"":msg);
-		instance.context.runOnGLThread(new Runnable(){
+		context.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Event_callBack", resultStr);
@@ -117,7 +117,7 @@ public class JNI {
 	}
 
 	public static String config_getStringForKey(String key, String defaultValue) {
-		String ret = Util.getConfigStringForKey(instance.context, key, defaultValue);
+		String ret = Util.getConfigStringForKey(context, key, defaultValue);
 		if (ret == null) {
 			ret = defaultValue;
 		}
