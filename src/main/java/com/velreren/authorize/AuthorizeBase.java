@@ -166,7 +166,7 @@ public class AuthorizeBase {
 		return defaultUuidPrefix;
 	}
 
-	public String getUUID(String price) {
+	public String getUUID(String prefix) {
 		String uuidPrefix = this.getUUIDPrefix();
 		String uuid = null;
 		String vid = this.getUserID();

@@ -285,8 +285,8 @@ public class UpdateAPK {
 		this.mbIsDownloading = true;
 	}
 
-	public void setSilentDownload(boolean b) {
-		this.mbIsSilentDownload = b;
+	public void setSilentDownload(boolean silent) {
+		this.mbIsSilentDownload = silent;
 	}
 
 	public boolean isSilentDownload() {
