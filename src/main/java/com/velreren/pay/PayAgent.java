@@ -112,7 +112,7 @@ public class PayAgent {
 			OrderBean order = WechatpayAgent.getOrderData();
 			if(order != null) {
 				EventPay event = new EventPay();
-				event.setInfo(PAY_STATUS_FAIL, "用户取消", order.uid, order.gid, order.price, PayAgent.WECHAT_PAY, order.outTradeNO, order.goodsName, order.goodsDesc, order.result, order.give);
+				event.setInfo(PayAgent.PAY_STATUS_FAIL, "用户取消", order.uid, order.gid, order.price, PayAgent.WECHAT_PAY, order.outTradeNO, order.goodsName, order.goodsDesc, order.result, order.give);
 				EventBus.getDefault().post(event);
 			}
 		}
